@@ -48,7 +48,8 @@ public class Main extends JavaPlugin {
 	            {
 	            	configFile.createNewFile();
 	            	
-	            	PrintWriter out = new PrintWriter(configFile);
+	            	// ISO-8859-1, the charset java.util.Properties reads the file back in
+	            	PrintWriter out = new PrintWriter(configFile, "ISO-8859-1");
 	            	
 	            	out.println("################################");
 	            	out.println("#          ixmeRex         #");

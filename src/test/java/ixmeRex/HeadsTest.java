@@ -73,8 +73,14 @@ public class HeadsTest {
 		return (StandInMeta) item.getItemMeta();
 	}
 	
-	private static void giveHeads(StandInPlayer player) {
-		player.getInventory().addItem(new ItemStack(Material.SKULL_ITEM, 3, (short) 3), new ItemStack(Material.SKULL_ITEM, 5, (short) 3));
+	// Alex, with 12 heads sold before and stacks of 3 and 5 heads, types /sellhead
+	private StandInPlayer openMenu() throws Exception {
+		enable();
+		StandInPlayer alex = server.join("Alex");
+		set(userFile(alex), "headsAmount", "12");
+		alex.getInventory().addItem(new ItemStack(Material.SKULL_ITEM, 3, (short) 3), new ItemStack(Material.SKULL_ITEM, 5, (short) 3));
+		server.command(alex, "sellhead");
+		return alex;
 	}
 	
 	@Test
@@ -137,11 +143,7 @@ public class HeadsTest {
 	
 	@Test
 	public void sellheadOpensTheDealerMenu() throws Exception {
-		enable();
-		StandInPlayer alex = server.join("Alex");
-		set(userFile(alex), "headsAmount", "12");
-		giveHeads(alex);
-		server.command(alex, "sellhead");
+		StandInPlayer alex = openMenu();
 		Inventory menu = alex.view.getTopInventory();
 		assertEquals(54, menu.getSize());
 		assertTrue(menu.getTitle().endsWith("Alex"));
@@ -164,11 +166,7 @@ public class HeadsTest {
 	
 	@Test
 	public void sellButtonSellsEveryHead() throws Exception {
-		enable();
-		StandInPlayer alex = server.join("Alex");
-		set(userFile(alex), "headsAmount", "12");
-		giveHeads(alex);
-		server.command(alex, "sellhead");
+		StandInPlayer alex = openMenu();
 		assertTrue(server.click(alex, 22).isCancelled());
 		assertTrue(alex.getInventory().all(Material.SKULL_ITEM).isEmpty());
 		assertEquals(40, server.balance(alex), 0);

@@ -33,7 +33,7 @@ public class headsInventory implements Listener {
 		// The config is reloaded from disk on every click, so edits take effect without a restart.
 		Properties configProp = new Properties();
 		try {
-		configProp.load(new FileInputStream(Main.configFile));
+		try (FileInputStream in = new FileInputStream(Main.configFile)) { configProp.load(in); }
 		// if plugin disabled return and do nothing!
 		if ( !configProp.getProperty("enableBounty").equals("true") )
 			return;
@@ -62,7 +62,7 @@ public class headsInventory implements Listener {
 								Properties prop = new Properties();
 								final String uuid = player.getUniqueId().toString();
 								playerFile = new File(Main.userFiles,uuid+".yml");
-								prop.load(new FileInputStream(playerFile));
+								try (FileInputStream in = new FileInputStream(playerFile)) { prop.load(in); }
 								// Every SKULL_ITEM stack counts, whatever its data value. For
 								// example, stacks of 3 and 5 give headsCount 8, and with
 								// headPrice=5 that deposits 40.
@@ -86,7 +86,7 @@ public class headsInventory implements Listener {
 									int fixedbalance = headsCount + balance;
 									String fixedBalance = String.valueOf(fixedbalance);
 					            	prop.setProperty("headsAmount", fixedBalance);
-					            	prop.store(new FileOutputStream(playerFile), null);
+					            	try (FileOutputStream out = new FileOutputStream(playerFile)) { prop.store(out, null); }
 								}
 							} catch (IOException e1) {
 								System.out.println("[ixmeRex] error while trying to access player data file.");

@@ -65,7 +65,7 @@ public class headsListener implements Listener {
 		
 		Properties configProp = new Properties();
 		try {
-			configProp.load(new FileInputStream(Main.configFile));
+			try (FileInputStream in = new FileInputStream(Main.configFile)) { configProp.load(in); }
 			// Only Monster and Animals entities are handled here. Anything else, including
 			// players, adds nothing; player heads come from onPlayerDeath.
 			if ( e.getEntity() instanceof Monster ) {
@@ -112,7 +112,7 @@ public class headsListener implements Listener {
 		
 		Properties configProp = new Properties();
 		try {
-			configProp.load(new FileInputStream(Main.configFile));
+			try (FileInputStream in = new FileInputStream(Main.configFile)) { configProp.load(in); }
 			if ( e.getEntity() instanceof Player ) {
 				if ( configProp.getProperty("playerHeadDrop").equals("true") ) { 
 					// build the head item

@@ -55,7 +55,7 @@ public class headsManager implements CommandExecutor {
 		Properties configProp = new Properties();
 		try {
 			
-			configProp.load(new FileInputStream(Main.configFile));
+			try (FileInputStream in = new FileInputStream(Main.configFile)) { configProp.load(in); }
 			if ( configProp.getProperty("enableBounty").equals("true") ) {
 				if(sender instanceof Player)
 		        {	
@@ -84,7 +84,7 @@ public class headsManager implements CommandExecutor {
 			Properties configProp = new Properties();
 			try {
 				
-				configProp.load(new FileInputStream(Main.configFile));
+				try (FileInputStream in = new FileInputStream(Main.configFile)) { configProp.load(in); }
 				if ( configProp.getProperty("enableBounty").equals("true") ) {
 
 						// create glass item
@@ -145,7 +145,7 @@ public class headsManager implements CommandExecutor {
 						try {
 							final String uuid = p.getUniqueId().toString();
 							playerFile = new File(Main.userFiles,uuid+".yml");
-							prop.load(new FileInputStream(playerFile));
+							try (FileInputStream in = new FileInputStream(playerFile)) { prop.load(in); }
 				        
 				        final String fixedSyntax1 = configProp.getProperty("soldLore").replace("{soldamount}", prop.getProperty("headsAmount"));
 					    hmAmount.setLore(Arrays.asList(fixedSyntax1));

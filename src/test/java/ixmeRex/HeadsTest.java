@@ -69,6 +69,16 @@ public class HeadsTest {
 		return "Users/" + player.getUniqueId() + ".yml";
 	}
 	
+	// files of the plug-in's folder that this process still holds open, where /proc lists them
+	private int openFiles() throws IOException {
+		int open = 0;
+		File[] fds = new File("/proc/self/fd").listFiles();
+		for (int i = 0; fds != null && i < fds.length; i++)
+			if (fds[i].getCanonicalPath().startsWith(data.getCanonicalPath()))
+				open++;
+		return open;
+	}
+	
 	private static StandInMeta meta(ItemStack item) {
 		return (StandInMeta) item.getItemMeta();
 	}
@@ -139,6 +149,7 @@ public class HeadsTest {
 		drops = server.kill("player", "Steve", null);
 		assertEquals(1, drops.size());
 		assertEquals("Steve", meta(drops.get(0)).getOwner());
+		assertEquals(0, openFiles());
 	}
 	
 	@Test
@@ -156,6 +167,7 @@ public class HeadsTest {
 		assertEquals(2, dealer.getLore().size());
 		assertEquals(Arrays.asList("\u00a7fSell \u00a7c\u00a7l8 \u00a7fheads now"), meta(menu.getItem(22)).getLore());
 		assertEquals(Arrays.asList("\u00a7fYou sold till now \u00a7c12 \u00a7fheads!"), meta(menu.getItem(40)).getLore());
+		assertEquals(0, openFiles());
 		// the console is no player: it gets no menu, and is not cast to one
 		server.command(server.console, "sellhead");
 		alex.closeInventory();
@@ -172,6 +184,7 @@ public class HeadsTest {
 		assertEquals(40, server.balance(alex), 0);
 		assertEquals("\u00a7f\u00a7l[IxmeRex]\u00a7r \u00a7aYou sold \u00a7c8 \u00a7aheads successfully!", alex.messages.get(0));
 		assertEquals("20", read(userFile(alex)).getProperty("headsAmount"));
+		assertEquals(0, openFiles());
 		
 		server.command(alex, "sellhead");
 		server.click(alex, 22);

@@ -18,7 +18,6 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.SkullMeta;
@@ -47,10 +46,9 @@ public class headsManager implements CommandExecutor {
 			return true;
 		}
 		final Player player = (Player) sender;
-		InventoryHolder InvOwner = (InventoryHolder)sender;
 		// The title ends with the player's name, which is how headsInventory recognises this menu.
 		// The size of 54 must match the slot count createMenu fills.
-		headMenu = Bukkit.createInventory(InvOwner, 54,"\u00a70\u00a7lHeads Dealer \u00a77| \u00a78"+player.getName());
+		headMenu = Bukkit.createInventory(player, 54,"\u00a70\u00a7lHeads Dealer \u00a77| \u00a78"+player.getName());
 		
 		Properties configProp = new Properties();
 		try {
@@ -78,8 +76,6 @@ public class headsManager implements CommandExecutor {
 	} 
 	
 	public void createMenu(final Player player) {
-		
-		final Player p = player;
 		
 			Properties configProp = new Properties();
 			try {
@@ -121,12 +117,12 @@ public class headsManager implements CommandExecutor {
 					    
 					    // create sell heads button item
 					    final ItemStack hSell = new ItemStack(Material.SKULL_ITEM,1,(short) 0);
-					    final ItemMeta hmSell = (ItemMeta) hSell.getItemMeta();
+					    final ItemMeta hmSell = hSell.getItemMeta();
 					    hmSell.setDisplayName(configProp.getProperty("sellDisplay"));
 					    int heads=0;
 					    // Counts every skull stack, the same rule the sale uses, so the lore shows
 					    // how many heads a sale would take.
-					    for (final ItemStack is : p.getInventory().all(Material.SKULL_ITEM).values()) {
+					    for (final ItemStack is : player.getInventory().all(Material.SKULL_ITEM).values()) {
 					    	heads += is.getAmount();
 					    }
 					    final String fixedSyntax = configProp.getProperty("sellLore").replace("{heads}", String.valueOf(heads));
@@ -143,7 +139,7 @@ public class headsManager implements CommandExecutor {
 						// If the player's file cannot be read, the sold button simply has no lore
 						// and the menu still opens.
 						try {
-							final String uuid = p.getUniqueId().toString();
+							final String uuid = player.getUniqueId().toString();
 							playerFile = new File(Main.userFiles,uuid+".yml");
 							try (FileInputStream in = new FileInputStream(playerFile)) { prop.load(in); }
 				        
@@ -161,17 +157,14 @@ public class headsManager implements CommandExecutor {
 							headMenu.setItem(i, empty);
 						}
 						
-						String item1=configProp.getProperty("dealerSlot");
 						// Slot values must parse as integers from 0 to 53. A non-numeric value
 						// throws NumberFormatException before any button is placed.
-						final int slot1 = Integer.valueOf(item1);
-						String item2=configProp.getProperty("sellSlot");
-						final int slot2 = Integer.valueOf(item2);
-						String item3=configProp.getProperty("soldSlot");
-						final int slot3 = Integer.valueOf(item3);
-						headMenu.setItem(slot1,head);
-						headMenu.setItem(slot2,hSell);
-						headMenu.setItem(slot3,hAmount);
+						final int dealerSlot = Integer.valueOf(configProp.getProperty("dealerSlot"));
+						final int sellSlot = Integer.valueOf(configProp.getProperty("sellSlot"));
+						final int soldSlot = Integer.valueOf(configProp.getProperty("soldSlot"));
+						headMenu.setItem(dealerSlot,head);
+						headMenu.setItem(sellSlot,hSell);
+						headMenu.setItem(soldSlot,hAmount);
 				}
 			
 		}

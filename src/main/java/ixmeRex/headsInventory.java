@@ -74,18 +74,15 @@ public class headsInventory implements Listener {
 									player.sendMessage(configProp.getProperty("prefix")+" "+configProp.getProperty("youDontHaveHeads"));
 								}
 								else {
-									final int times = Integer.valueOf(configProp.getProperty("headPrice"));
-					            	int newBal = headsCount*times;
-					            	Main.economy.depositPlayer(player,newBal);
+									final int headPrice = Integer.valueOf(configProp.getProperty("headPrice"));
+					            	Main.economy.depositPlayer(player,headsCount*headPrice);
 					            	final String fixedSyntax = configProp.getProperty("prefix")+" "+configProp.getProperty("soldSuccessfully").replace("{sold}", String.valueOf(headsCount));
 									player.sendMessage(fixedSyntax);
 									// headsAmount is the running total shown on the sold button.
 									// For example, a stored 12 plus 8 sold now is written back as
 									// 20.
-									int balance = Integer.parseInt(prop.getProperty("headsAmount"));
-									int fixedbalance = headsCount + balance;
-									String fixedBalance = String.valueOf(fixedbalance);
-					            	prop.setProperty("headsAmount", fixedBalance);
+									int soldTotal = headsCount + Integer.parseInt(prop.getProperty("headsAmount"));
+					            	prop.setProperty("headsAmount", String.valueOf(soldTotal));
 					            	try (FileOutputStream out = new FileOutputStream(playerFile)) { prop.store(out, null); }
 								}
 							} catch (IOException e1) {

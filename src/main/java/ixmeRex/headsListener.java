@@ -52,10 +52,10 @@ public class headsListener implements Listener {
             	out.println("headsAmount=0");
             	out.close();
 			}
-			catch(IOException event)
+			catch(IOException e1)
 	        {
 	            Bukkit.getLogger().severe("[ixmeRex] Player file creation failed!");
-	            event.printStackTrace();
+	            e1.printStackTrace();
 	        }
         }
 	}
